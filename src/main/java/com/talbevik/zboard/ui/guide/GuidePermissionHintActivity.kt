@@ -1,0 +1,53 @@
+package com.talbevik.zboard.ui.guide
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.facebook.soloader.SysUtil
+import com.talbevik.zboard.R
+import com.talbevik.zboard.base.BaseActivity
+
+class GuidePermissionHintActivity : BaseActivity() {
+
+    companion object {
+        fun start(
+            context: Context,
+            title: String,
+            description: String,
+            hintTitle: String
+        ) {
+            context.startActivity(
+                Intent(context, GuidePermissionHintActivity::class.java)
+                    .putExtra("title", title)
+                    .putExtra("description", description)
+                    .putExtra("hint_title", hintTitle)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            );
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427356
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        overridePendingTransition(0, 0)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initViews() {
+        findViewById<TextView>(R.id.tvTitle).text = intent?.getStringExtra("title")
+        findViewById<TextView>(R.id.tvDescription).text = intent?.getStringExtra("description")
+        findViewById<TextView>(R.id.tvHintTitle).text = intent?.getStringExtra("hint_title")
+
+        findViewById<TextView>(R.id.btnOK)
+            .background = SysUtil.a(this, 8F, null, 2)
+
+        SysUtil.a(findViewById<FrameLayout>(R.id.root)).a {
+            overridePendingTransition(0, 0)
+            finish()
+        }
+    }
+}
