@@ -12,11 +12,11 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import app.core.shared.permission.PermissionManager
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.R
-import com.talbevik.zboard.permission.OverlayPermission
 import com.talbevik.zboard.ui.search.SearchResultActivity
 import com.talbevik.zboard.ui.widget.SuperBall
 import org.koin.android.ext.android.inject
@@ -120,11 +120,13 @@ class FloatingService : Service(), FloatingContract.View {
 
     override fun setLabel(text: String) = superBall.setLabel(text)
 
-    override fun setRunning(running: Boolean) = superBall.setRunning(running)
+    override fun setRunning(running: Boolean) {
+        superBall.isRunning = running
+    }
 
     override fun show() {
         // Without overlay permission, addView would fail, so the call quietly does nothing.
-        if (!OverlayPermission.isGranted()) return
+        if (!PermissionManager.isFloatingWindowGranted()) return
         // Adding the same view twice throws, so this flag guards it. It also makes dismiss a no-op
         // when nothing is shown.
         if (isShowing) return

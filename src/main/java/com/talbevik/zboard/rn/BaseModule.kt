@@ -15,19 +15,20 @@ abstract class BaseModule(context: ReactApplicationContext) :
     const val ERROR_ACTIVITY_NOT_ATTACHED = "ERROR_ACTIVITY_NOT_ATTACHED"
   }
 
-  open fun getExtraConstants(): MutableMap<String, Any>? = null
+  open fun getExtraConstants(): Map<String, Any>? = null
 
-  fun Promise.execute(
-      action: (ActivityHolder) -> Unit
+  fun execute(
+      promise: Promise,
+      action: ActivityHolder.() -> Unit
   ) {
     reactApplicationContext.currentActivity
         ?.let { activity ->
           try {
-            action(ActivityHolder(this, activity))
+            action(ActivityHolder(promise, activity))
           } catch (t: Throwable) {
-            reject(t)
+            promise.reject(t)
           }
-        } ?: reject(ERROR_ACTIVITY_NOT_ATTACHED, "activity is not attached")
+        } ?: promise.reject(ERROR_ACTIVITY_NOT_ATTACHED, "activity is not attached")
   }
 
   fun requireActivity(promise: Promise, action: (AppCompatActivity) -> Unit) {
@@ -42,5 +43,5 @@ abstract class BaseModule(context: ReactApplicationContext) :
   }
 
   final override fun getConstants(): MutableMap<String, Any> =
-      (getExtraConstants() ?: mutableMapOf()).apply { this[ERROR_ACTIVITY_NOT_ATTACHED] }
+      (getExtraConstants().orEmpty().toMutableMap()).apply { this[ERROR_ACTIVITY_NOT_ATTACHED] = ERROR_ACTIVITY_NOT_ATTACHED }
 }

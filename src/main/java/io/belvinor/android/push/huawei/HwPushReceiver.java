@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import p.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@p.d_2
+@kotlin.Metadata
 public final class HwPushReceiver extends PushReceiver {
 
     @Override
     public void onToken(Context context, String token) {
-        j_2.d(context, "context");
-        j_2.d(token, "token");
-        j_2.d("huawei push reg id: " + token, "msg");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter("huawei push reg id: " + token, "msg");
         // Hand the new token over to the push manager
         d.a.a.e.a.e.a(d.a.a.e.a.e.g, 0L, new SaveTokenAction(token), 1);
     }

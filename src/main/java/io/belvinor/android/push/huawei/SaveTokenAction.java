@@ -2,18 +2,18 @@ package io.belvinor.android.push.huawei;
 
 import d.a.a.e.a.e;
 
-import p.l_2;
-import p.t.b.a;
-import p.t.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SaveTokenAction extends k_2 implements a {
+public final class SaveTokenAction extends Lambda<Object> implements Function0<Object> {
     public final String token;
 
     @Override
     public Object invoke() {
         e.g.b("reg_id_huawei", this.token);
         e.g.a("HMS", this.token);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public SaveTokenAction(String str) {

@@ -1,0 +1,3 @@
+package app.core.common.data.search
+
+enum class Platform { Taobao, Jd, Pdd, Unknown }

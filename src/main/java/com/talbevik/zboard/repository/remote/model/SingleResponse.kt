@@ -1,0 +1,8 @@
+package com.talbevik.zboard.repository.remote.model
+
+import androidx.annotation.Keep
+
+@Keep
+open class SingleResponse<T> : SuccessResponse() {
+    val data: T? = null
+}
