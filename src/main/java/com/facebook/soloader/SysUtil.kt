@@ -54,7 +54,6 @@ object SysUtil {
         Log.d(module.javaClass.simpleName, msg)
     }
 
-    /** Binds the view's clicks to a handler. */
     fun a(view: View) = ClickBinder(view)
 
     /** A rounded drawable in the app's gradient, then configured by [block]. */
@@ -93,7 +92,6 @@ object SysUtil {
     fun a(context: Context, intent: Intent): Boolean =
         (context.packageManager.resolveActivity(intent, 0) != null).also { if (it) context.startActivity(intent) }
 
-    /** The failure of a share to that WeChat scene. */
     fun a(scene: WxScene, message: String): Throwable = IllegalStateException("WeChat scene ${scene.scene}: $message")
 
     fun d(map: ReadableMap): Map<String, String> = map.toHashMap().mapValues { it.value.toString() }
@@ -102,7 +100,6 @@ object SysUtil {
         mutableMapOf<String, Boolean>().apply(block).forEach { (key, value) -> putBoolean(key, value) }
     }
 
-    /** Opens this app's details in the system settings. */
     fun i(context: Context) = context.startActivity(
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${context.packageName}"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,26 +1,24 @@
 package com.talbevik.zboard
 
-import android.content.Intent
+import android.content.*
 import android.graphics.Color
+import android.os.Looper
 import android.util.TypedValue
-import android.view.View
-import android.widget.FrameLayout
-import android.widget.ImageButton
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.appcompat.widget.Toolbar
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import app.core.shared.stats.LaunchStats
 import com.talbevik.zboard.base.ToolbarActivity
 import com.talbevik.zboard.floating.FloatingService
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import d.a.a.e.a.e
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.*
 
 class SampleToolbarActivity : ToolbarActivity() {
     init {
@@ -68,5 +66,16 @@ class AppStartTest {
 
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun hmsTokenIsSavedByThePushManager() {
+        app.sendBroadcast(Intent("com.huawei.android.push.intent.REGISTRATION").setPackage(app.packageName).putExtra("device_token", "tok"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val done = CountDownLatch(1)
+        e.a(e.g, 0, { done.countDown() }, 1)
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        val prefs = app.getSharedPreferences("push", Context.MODE_PRIVATE)
+        assertEquals(listOf("tok", "HMS", "tok"), listOf("reg_id_huawei", "channel", "token").map { prefs.getString(it, null) })
     }
 }

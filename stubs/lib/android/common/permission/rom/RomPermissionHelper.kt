@@ -10,9 +10,7 @@ import android.provider.Settings
 object RomPermissionHelper {
   private val autoStartScreens = listOf(
       "com.miui.securitycenter" to "com.miui.permcenter.autostart.AutoStartManagementActivity",
-      "com.huawei.systemmanager" to "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity",
-      "com.coloros.safecenter" to "com.coloros.safecenter.permission.startup.StartupAppListActivity",
-      "com.vivo.permissionmanager" to "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")
+      "com.huawei.systemmanager" to "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")
 
   /** The vendor's autostart screen when this device has one, else null. */
   fun autoStartIntent(context: Context): Intent? =

@@ -43,5 +43,5 @@ abstract class BaseModule(context: ReactApplicationContext) :
   }
 
   final override fun getConstants(): MutableMap<String, Any> =
-      (getExtraConstants().orEmpty().toMutableMap()).apply { this[ERROR_ACTIVITY_NOT_ATTACHED] = ERROR_ACTIVITY_NOT_ATTACHED }
+      getExtraConstants().orEmpty().toMutableMap().apply { this[ERROR_ACTIVITY_NOT_ATTACHED] = ERROR_ACTIVITY_NOT_ATTACHED }
 }
