@@ -64,11 +64,10 @@ class FloatingController(private val view: FloatingContract.View, private val co
     }
 
     private fun show(model: GoodsSearchModel?) {
-        val goods = model?.goods.orEmpty()
         searchItem = when {
-            goods.isEmpty() -> null
-            model!!.hasAccurateResult -> SearchResult.AccurateResult(goods.first().toGoodsInfo())
-            else -> SearchResult.RecommendResult(goods.map { it.toGoodsInfo() })
+            model == null || model.goods.isEmpty() -> null
+            model.hasAccurateResult -> SearchResult.AccurateResult(model.goods.first().toGoodsInfo())
+            else -> SearchResult.RecommendResult(model.goods.map { it.toGoodsInfo() })
         }
         when (val item = searchItem) {
             is SearchResult.AccurateResult -> view.setLabel("找到：${item.goods.name}")
