@@ -50,9 +50,7 @@ object SysUtil {
         Log.d(caller.javaClass.simpleName, msg, thr)
     }
 
-    fun a(module: NativeModule, msg: String) {
-        Log.d(module.javaClass.simpleName, msg)
-    }
+    fun a(module: NativeModule, msg: String) = b(module, msg, null, 0)
 
     fun a(view: View) = ClickBinder(view)
 
