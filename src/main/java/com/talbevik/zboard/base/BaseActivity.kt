@@ -9,13 +9,13 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.ui.widget.loading.LoadingDialog
+import io.reactivex.disposables.CompositeDisposable
 import j.a.a.a.a.a_4
-import j.b.l.a
 
 abstract class BaseActivity : AppCompatActivity() {
 
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
-    val disposables = a()
+    val disposables = CompositeDisposable()
 
     @LayoutRes
     abstract fun getLayoutId(): Int

@@ -1,4 +1,0 @@
-package j.b.l
-
-/** The disposables container of a screen. */
-typealias a = io.reactivex.disposables.CompositeDisposable
