@@ -16,12 +16,12 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.talbevik.zboard.R
+import com.talbevik.zboard.util.TaggedLogger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import j.a.a.b.d
 import java.math.BigDecimal
 import java.math.RoundingMode
 import lib.social.share.wechat.send.message.WxScene
@@ -42,8 +42,8 @@ object SysUtil {
 
     fun a(disposables: CompositeDisposable) = disposables.dispose()
 
-    fun c(logger: d, msg: String, thr: Throwable?, mask: Int) {
-        Log.d(logger.a(), msg, thr)
+    fun c(logger: TaggedLogger, msg: String, thr: Throwable?, mask: Int) {
+        Log.d(logger.tag(), msg, thr)
     }
 
     fun b(caller: Any, msg: String, thr: Throwable?, mask: Int) {

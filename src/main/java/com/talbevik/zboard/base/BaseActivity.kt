@@ -9,8 +9,8 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.ui.widget.loading.LoadingDialog
+import com.talbevik.zboard.util.StatusBarUtil
 import io.reactivex.disposables.CompositeDisposable
-import j.a.a.a.a.a_4
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -52,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
-        a_4.a(this, true, true)
+        StatusBarUtil.setDarkIcons(this, true, true)
 
         // Push the toolbar content below the status bar
         getToolbarView()?.let {

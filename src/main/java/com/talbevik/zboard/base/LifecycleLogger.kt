@@ -4,13 +4,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.facebook.soloader.SysUtil
-import j.a.a.b.d
+import com.talbevik.zboard.util.TaggedLogger
 
 /**
  * One shared observer logs every event as, for example, "[MainActivity] - ON_RESUME".
  */
-object LifecycleLogger : LifecycleEventObserver, d {
-    override fun a(): String = "LifecycleLogger"
+object LifecycleLogger : LifecycleEventObserver, TaggedLogger {
+    override fun tag(): String = "LifecycleLogger"
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         SysUtil.c(this, "[${source.javaClass.simpleName}] - $event", null, 2)

@@ -1,13 +1,13 @@
-package j.a.a.a.a
+package com.talbevik.zboard.util
 
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
 
 /** Status bar helpers. */
-object a_4 {
+object StatusBarUtil {
     /** Gives the status bar dark icons when [dark], over a transparent bar when [transparent]. */
-    fun a(activity: Activity, dark: Boolean, transparent: Boolean) {
+    fun setDarkIcons(activity: Activity, dark: Boolean, transparent: Boolean) {
         activity.window.run {
             if (transparent) statusBarColor = Color.TRANSPARENT
             decorView.systemUiVisibility = if (dark) {
