@@ -6,7 +6,7 @@ import app.core.shared.permission.PermissionManager
 import app.core.shared.stats.LaunchStats
 import com.talbevik.zboard.floating.FloatingContract
 import com.talbevik.zboard.floating.FloatingController
-import d.a.a.e.a.e
+import io.belvinor.android.push.PushManager
 import lib.android.common.looker.LookerConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -20,7 +20,7 @@ class ZboardApplication : Application() {
         PermissionManager.init(this)
         LaunchStats.init(this)
         AccountManager.instance.init(this)
-        e.g.init(this)
+        PushManager.INSTANCE.init(this)
         LookerConfig.installed = true
         LaunchStats.run {
             coldLaunchToday++

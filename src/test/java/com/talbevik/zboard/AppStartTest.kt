@@ -11,7 +11,7 @@ import org.robolectric.*
 import app.core.shared.stats.LaunchStats
 import com.talbevik.zboard.base.ToolbarActivity
 import com.talbevik.zboard.floating.FloatingService
-import d.a.a.e.a.e
+import io.belvinor.android.push.PushManager
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.*
@@ -73,7 +73,7 @@ class AppStartTest {
         app.sendBroadcast(Intent("com.huawei.android.push.intent.REGISTRATION").setPackage(app.packageName).putExtra("device_token", "tok"))
         shadowOf(Looper.getMainLooper()).idle()
         val done = CountDownLatch(1)
-        e.a(e.g, 0, { done.countDown() }, 1)
+        PushManager.INSTANCE.runDelayed(0) { done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
         val prefs = app.getSharedPreferences("push", Context.MODE_PRIVATE)
         assertEquals(listOf("tok", "HMS", "tok"), listOf("reg_id_huawei", "channel", "token").map { prefs.getString(it, null) })

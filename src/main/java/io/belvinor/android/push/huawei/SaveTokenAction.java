@@ -1,6 +1,6 @@
 package io.belvinor.android.push.huawei;
 
-import d.a.a.e.a.e;
+import io.belvinor.android.push.PushManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,8 +11,8 @@ public final class SaveTokenAction extends Lambda<Object> implements Function0<O
 
     @Override
     public Object invoke() {
-        e.g.b("reg_id_huawei", this.token);
-        e.g.a("HMS", this.token);
+        PushManager.INSTANCE.saveString("reg_id_huawei", this.token);
+        PushManager.INSTANCE.saveRegistration("HMS", this.token);
         return Unit.INSTANCE;
     }
 

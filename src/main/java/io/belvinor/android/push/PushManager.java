@@ -1,4 +1,4 @@
-package d.a.a.e.a;
+package io.belvinor.android.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function0;
 
 /** The push manager: runs push work on its worker and keeps the push registration in preferences. */
-public final class e {
-    public static final e g = new e();
+public final class PushManager {
+    public static final PushManager INSTANCE = new PushManager();
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
     private SharedPreferences prefs;
@@ -20,17 +20,17 @@ public final class e {
         prefs = context.getSharedPreferences("push", Context.MODE_PRIVATE);
     }
 
-    /** Runs the action on the manager's worker after the delay; mask is the shape of the call. */
-    public static void a(e manager, long delayMs, Function0<?> action, int mask) {
-        manager.worker.schedule(action::invoke, delayMs, TimeUnit.MILLISECONDS);
+    /** Runs the action on the manager's worker after the delay. */
+    public void runDelayed(long delayMs, Function0<?> action) {
+        worker.schedule(action::invoke, delayMs, TimeUnit.MILLISECONDS);
     }
 
-    public void b(String key, String value) {
+    public void saveString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
     /** Records the channel's token as the current push registration. */
-    public void a(String channel, String token) {
+    public void saveRegistration(String channel, String token) {
         prefs.edit().putString("channel", channel).putString("token", token).apply();
     }
 }
