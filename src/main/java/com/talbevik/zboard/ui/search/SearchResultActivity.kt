@@ -24,6 +24,7 @@ import app.core.common.platform.taobao.TaobaoOpener
 import app.core.common.data.search.GoodsInfo
 import app.core.common.data.search.Platform
 import app.core.common.data.search.SearchResult
+import app.core.common.data.search.UrlWrapper
 import app.core.common.ui.search.BuyButtonListener
 import app.core.common.ui.search.DiscountCardClickListener
 import app.core.common.ui.search.DiscountCardLoginListener
@@ -33,7 +34,6 @@ import app.core.common.ui.search.RecommendClickListener
 import app.core.common.ui.search.ShareButtonListener
 import app.core.common.ui.search.ShareClickListener
 import org.json.JSONObject
-import unnamed.UrlWrapper
 
 class SearchResultActivity : BaseActivity() {
 
