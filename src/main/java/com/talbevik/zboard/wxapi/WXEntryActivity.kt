@@ -12,11 +12,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WechatOAuth.d.api(this).handleIntent(intent, this)
+        WechatOAuth.instance.api(this).handleIntent(intent, this)
         finish()
     }
 
     override fun onReq(req: BaseReq) {}
 
-    override fun onResp(resp: BaseResp) = WechatOAuth.d.onResp(resp)
+    override fun onResp(resp: BaseResp) = WechatOAuth.instance.onResp(resp)
 }

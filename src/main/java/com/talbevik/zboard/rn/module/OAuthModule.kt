@@ -78,7 +78,7 @@ class OAuthModule(context: ReactApplicationContext) :
 
   @ReactMethod
   fun wechat(promise: Promise) {
-    auth(promise, WechatOAuth.d) { it.asJson }
+    auth(promise, WechatOAuth.instance) { it.asJson }
   }
 
   override fun getName(): String = "OAuth"

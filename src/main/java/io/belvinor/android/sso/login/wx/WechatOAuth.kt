@@ -16,7 +16,7 @@ class WechatOAuth private constructor() : OAuthPlatform<SendAuth.Resp> {
 
     companion object {
         @JvmField
-        val d = WechatOAuth()
+        val instance = WechatOAuth()
     }
 
     private var callback: OAuthCallback<SendAuth.Resp>? = null
