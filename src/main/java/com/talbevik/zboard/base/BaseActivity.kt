@@ -7,7 +7,6 @@ import android.view.WindowManager
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.ui.widget.loading.LoadingDialog
 import com.talbevik.zboard.util.StatusBarUtil
 import io.reactivex.disposables.CompositeDisposable
@@ -34,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SysUtil.a(disposables)
+        disposables.dispose()
     }
 
     /**

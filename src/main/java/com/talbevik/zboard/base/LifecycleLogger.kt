@@ -3,7 +3,7 @@ package com.talbevik.zboard.base
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.facebook.soloader.SysUtil
+import com.talbevik.zboard.util.AppUtils
 import com.talbevik.zboard.util.TaggedLogger
 
 /**
@@ -13,7 +13,7 @@ object LifecycleLogger : LifecycleEventObserver, TaggedLogger {
     override fun tag(): String = "LifecycleLogger"
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        SysUtil.c(this, "[${source.javaClass.simpleName}] - $event", null, 2)
+        AppUtils.log(this, "[${source.javaClass.simpleName}] - $event")
     }
 
     fun observe(owner: LifecycleOwner) = owner.lifecycle.addObserver(this)

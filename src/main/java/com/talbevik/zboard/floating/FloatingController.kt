@@ -5,11 +5,11 @@ import android.content.Context
 import app.core.common.data.search.GoodsInfo
 import app.core.common.data.search.Platform
 import app.core.common.data.search.SearchResult
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.R
 import com.talbevik.zboard.repository.remote.model.GoodsModel
 import com.talbevik.zboard.repository.remote.model.GoodsSearchModel
 import com.talbevik.zboard.repository.remote.model.GoodsSearchResponse
+import com.talbevik.zboard.util.AppUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ class FloatingController(private val view: FloatingContract.View, private val co
             .doFinally { view.setRunning(false) }
             .subscribeBy(
                 onError = {
-                    SysUtil.b(this, "search failed", it, 0)
+                    AppUtils.log(this, "search failed", it)
                     show(null)
                 },
                 onNext = { show(it.data?.data) }

@@ -15,10 +15,10 @@ import android.view.WindowManager
 import app.core.shared.permission.PermissionManager
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.R
 import com.talbevik.zboard.ui.search.SearchResultActivity
 import com.talbevik.zboard.ui.widget.SuperBall
+import com.talbevik.zboard.util.AppUtils
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -83,7 +83,7 @@ class FloatingService : Service(), FloatingContract.View {
 
     override fun onCreate() {
         super.onCreate()
-        SysUtil.b(this, "floating service create", null, 2)
+        AppUtils.log(this, "floating service create")
         // On O and later, the channel must exist before the foreground notification is built with
         // its id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -112,7 +112,7 @@ class FloatingService : Service(), FloatingContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        SysUtil.b(this, "floating service destroy", null, 2)
+        AppUtils.log(this, "floating service destroy")
         controller.stop()
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.data.search.GoodsInfo
-import com.facebook.soloader.SysUtil
+import com.talbevik.zboard.util.AppUtils
 
 /** Lists recommended goods, name and price; a tap hands the goods to the listener. */
 class RecommendAdapter(private val goodsList: List<GoodsInfo>, private val listener: (GoodsInfo) -> Unit) :
@@ -22,7 +22,7 @@ class RecommendAdapter(private val goodsList: List<GoodsInfo>, private val liste
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val goods = goodsList[position]
         holder.itemView.findViewById<TextView>(android.R.id.text1).text = goods.name
-        holder.itemView.findViewById<TextView>(android.R.id.text2).text = "¥${SysUtil.a(goods.finalPrice, 2)}"
+        holder.itemView.findViewById<TextView>(android.R.id.text2).text = "¥${AppUtils.formatYuan(goods.finalPrice, 2)}"
         holder.itemView.setOnClickListener { listener(goods) }
     }
 }

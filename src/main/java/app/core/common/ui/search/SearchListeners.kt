@@ -4,9 +4,9 @@ import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import app.core.common.data.search.GoodsInfo
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.R
 import com.talbevik.zboard.ui.search.SearchResultActivity
+import com.talbevik.zboard.util.AppUtils
 
 /** The search result screen's click handlers. */
 open class SearchClickListener(private val action: () -> Unit) : View.OnClickListener {
@@ -41,5 +41,5 @@ class RecommendClickListener(private val activity: SearchResultActivity) : (Good
 class ShareClickListener(
     private val activity: SearchResultActivity, goods: GoodsInfo, isLogin: Boolean, isMember: Boolean
 ) : (GradientDrawable) -> Unit {
-    override fun invoke(drawable: GradientDrawable) = drawable.setColor(SysUtil.a(activity, R.color.share_button))
+    override fun invoke(drawable: GradientDrawable) = drawable.setColor(AppUtils.color(activity, R.color.share_button))
 }

@@ -7,8 +7,8 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableMap
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.rn.BaseModule
+import com.talbevik.zboard.util.AppUtils
 import lib.android.common.permission.rom.RomPermissionHelper
 
 class PermissionsModule(context: ReactApplicationContext) :
@@ -33,7 +33,7 @@ class PermissionsModule(context: ReactApplicationContext) :
 
   private
   val permissionsStatus: WritableMap
-    get() = SysUtil.a {
+    get() = AppUtils.buildWritableMap {
       put(
           "accessibility",
           PermissionManager.isAccessibilityEnabled()
@@ -54,7 +54,7 @@ class PermissionsModule(context: ReactApplicationContext) :
 
   @ReactMethod
   fun checkPermissionStatus(promise: Promise) {
-    SysUtil.a(this, "cold launch today=${LaunchStats.coldLaunchToday} total=${LaunchStats.coldLaunchTotal}")
+    AppUtils.log(this, "cold launch today=${LaunchStats.coldLaunchToday} total=${LaunchStats.coldLaunchTotal}")
     promise.resolve(permissionsStatus)
   }
 
@@ -84,7 +84,7 @@ class PermissionsModule(context: ReactApplicationContext) :
     if (intent != null) {
       context.startActivity(intent)
     } else {
-      SysUtil.i(context)
+      AppUtils.openAppDetailsSettings(context)
     }
   }
 

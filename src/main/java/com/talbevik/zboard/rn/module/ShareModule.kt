@@ -8,7 +8,6 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.soloader.SysUtil
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -16,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.talbevik.zboard.rn.BaseModule
+import com.talbevik.zboard.util.AppUtils
 import kit.react.bridge.ext.getRequired
 import lib.social.share.wechat.api.client.WxApiHolder
 import lib.social.share.wechat.send.callback.ShareCallback
@@ -110,7 +110,7 @@ class ShareModule(reactContext: ReactApplicationContext) : BaseModule(reactConte
             WxApiHolder.wxApi.sendReq(req)
             promise.resolve(null)
         } else {
-            promise.reject(ERROR_SHARE_FAIL, SysUtil.a(scene, "APP\u672a\u5b89\u88c5"))
+            promise.reject(ERROR_SHARE_FAIL, AppUtils.shareError(scene, "APP\u672a\u5b89\u88c5"))
         }
     }
 
@@ -125,7 +125,7 @@ class ShareModule(reactContext: ReactApplicationContext) : BaseModule(reactConte
             .setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, text)
 
-        if (SysUtil.a(activity, intent)) {
+        if (AppUtils.tryStartActivity(activity, intent)) {
             promise.resolve(null)
         } else {
             promise.reject(ERROR_SHARE_FAIL, "no qq client")
@@ -143,7 +143,7 @@ class ShareModule(reactContext: ReactApplicationContext) : BaseModule(reactConte
             .setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, text)
 
-        if (SysUtil.a(activity, intent)) {
+        if (AppUtils.tryStartActivity(activity, intent)) {
             promise.resolve(null)
         } else {
             promise.reject(ERROR_SHARE_FAIL, "no wechat client")

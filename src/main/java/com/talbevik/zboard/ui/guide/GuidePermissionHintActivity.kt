@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.R
 import com.talbevik.zboard.base.BaseActivity
+import com.talbevik.zboard.util.AppUtils
 
 class GuidePermissionHintActivity : BaseActivity() {
 
@@ -43,9 +43,9 @@ class GuidePermissionHintActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvHintTitle).text = intent?.getStringExtra("hint_title")
 
         findViewById<TextView>(R.id.btnOK)
-            .background = SysUtil.a(this, 8F, null, 2)
+            .background = AppUtils.roundedDrawable(this, 8F)
 
-        SysUtil.a(findViewById<FrameLayout>(R.id.root)).a {
+        AppUtils.clicks(findViewById<FrameLayout>(R.id.root)).bind {
             overridePendingTransition(0, 0)
             finish()
         }

@@ -13,12 +13,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import com.facebook.soloader.SysUtil
 import com.makeramen.roundedimageview.RoundedImageView
 import com.talbevik.zboard.MainActivity
 import com.talbevik.zboard.R
 import com.talbevik.zboard.base.BaseActivity
 import com.talbevik.zboard.ui.widget.MaxHeightRecyclerView
+import com.talbevik.zboard.util.AppUtils
 import app.core.common.data.AccountManager
 import app.core.common.platform.taobao.TaobaoOpener
 import app.core.common.data.search.GoodsInfo
@@ -117,7 +117,7 @@ class SearchResultActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        SysUtil.a(findViewById<ImageView>(R.id.ivClose)).a { finish() }
+        AppUtils.clicks(findViewById<ImageView>(R.id.ivClose)).bind { finish() }
 
         val accurateResult = intent.getParcelableExtra<SearchResult.AccurateResult?>("data__")
         if (accurateResult != null) {
@@ -141,7 +141,7 @@ class SearchResultActivity : BaseActivity() {
                     SpannableStringBuilder().let { builder ->
                         builder.append("价格 ")
                         val start = builder.length
-                        builder.append("${SysUtil.a(result.originalPrice, 2)}元")
+                        builder.append("${AppUtils.formatYuan(result.originalPrice, 2)}元")
                         builder.setSpan(
                             StrikethroughSpan(),
                             start,
@@ -152,15 +152,15 @@ class SearchResultActivity : BaseActivity() {
                     }
 
                 layAccurate.findViewById<TextView>(R.id.tvAfterDiscountAmount).text =
-                    SysUtil.a(result.finalPrice, 2)
+                    AppUtils.formatYuan(result.finalPrice, 2)
 
                 layAccurate.findViewById<RoundedImageView>(R.id.ivGoodsImage).let { iv ->
-                    SysUtil.a(iv, result.imageUrl, null, 2)
+                    AppUtils.loadImage(iv, result.imageUrl)
                 }
 
                 layAccurate.findViewById<View>(R.id.bgDiscountCard).background =
-                    if (result.hasCard) SysUtil.a(this, 6F, null, 2)
-                    else SysUtil.a(this, 6F, 2131034294)
+                    if (result.hasCard) AppUtils.roundedDrawable(this, 6F)
+                    else AppUtils.roundedDrawable(this, 6F, 2131034294)
 
                 intArrayOf(
                     R.id.tvDiscountPrefix,
@@ -169,7 +169,7 @@ class SearchResultActivity : BaseActivity() {
                     R.id.tvDiscountDesc
                 ).forEach {
                     layAccurate.findViewById<TextView>(it).setTextColor(
-                        SysUtil.a(
+                        AppUtils.color(
                             this,
                             if (result.hasCard) 2131034295 else 2131034265
                         )
@@ -180,7 +180,7 @@ class SearchResultActivity : BaseActivity() {
                 else result.defaultReturn)
 
                 layAccurate.findViewById<TextView>(R.id.tvDiscountAmount).text =
-                    SysUtil.a(if (result.hasCard) result.cardAmount else rebateAmount, 2)
+                    AppUtils.formatYuan(if (result.hasCard) result.cardAmount else rebateAmount, 2)
 
                 layAccurate.findViewById<TextView>(R.id.tvDiscountSuffix).text =
                     if (result.hasCard) "优惠券" else ""
@@ -194,45 +194,45 @@ class SearchResultActivity : BaseActivity() {
                     }
 
                 layAccurate.findViewById<LinearLayout>(R.id.layShare).let { layShare ->
-                    layShare.background = SysUtil.a(
+                    layShare.background = AppUtils.roundedDrawable(
                         this,
                         12.5F,
                         ShareClickListener(this, result, isLogin, isMember)
                     )
                 }
                 layAccurate.findViewById<LinearLayout>(R.id.layBuy).background =
-                    SysUtil.a(this, 12.5F, null, 2)
+                    AppUtils.roundedDrawable(this, 12.5F)
                 layAccurate.findViewById<TextView>(R.id.layLogin).background =
-                    SysUtil.a(this, 12.5F, null, 2)
+                    AppUtils.roundedDrawable(this, 12.5F)
 
                 if (isLogin) {
                     layAccurate.findViewById<Group>(R.id.groupLogin).visibility = View.VISIBLE
                     val prefix = if (isMember) "升级" else ""
                     layAccurate.findViewById<TextView>(R.id.tvShareLabel).text = "分享"
                     layAccurate.findViewById<TextView>(R.id.tvShareText).text =
-                        "${prefix}赚¥${SysUtil.a(rebateAmount, 2)}"
+                        "${prefix}赚¥${AppUtils.formatYuan(rebateAmount, 2)}"
                     layAccurate.findViewById<TextView>(R.id.tvBuyLabel).text =
                         if (result.hasCard) "领券购买" else "购买"
                     layAccurate.findViewById<TextView>(R.id.tvBuyText).text =
-                        "${prefix}省¥${SysUtil.a(rebateAmount + result.cardAmount, 2)}"
+                        "${prefix}省¥${AppUtils.formatYuan(rebateAmount + result.cardAmount, 2)}"
                     layAccurate.findViewById<TextView>(R.id.tvPromotionHint).text =
                         result.promotionHint
 
-                    SysUtil.a(layAccurate.findViewById<View>(R.id.bgDiscountCard))
-                        .a(DiscountCardClickListener(layAccurate, this, result, isLogin, isMember))
+                    AppUtils.clicks(layAccurate.findViewById<View>(R.id.bgDiscountCard))
+                        .bind(DiscountCardClickListener(layAccurate, this, result, isLogin, isMember))
 
-                    SysUtil.a(layAccurate.findViewById<LinearLayout>(R.id.layShare))
-                        .a(ShareButtonListener(this, result, isLogin, isMember))
+                    AppUtils.clicks(layAccurate.findViewById<LinearLayout>(R.id.layShare))
+                        .bind(ShareButtonListener(this, result, isLogin, isMember))
 
-                    SysUtil.a(layAccurate.findViewById<LinearLayout>(R.id.layBuy))
-                        .a(BuyButtonListener(this, result, isLogin, isMember))
+                    AppUtils.clicks(layAccurate.findViewById<LinearLayout>(R.id.layBuy))
+                        .bind(BuyButtonListener(this, result, isLogin, isMember))
                 } else {
                     layAccurate.findViewById<Group>(R.id.groupNotLogin).visibility = View.VISIBLE
-                    SysUtil.a(layAccurate.findViewById<View>(R.id.bgDiscountCard))
-                        .a(DiscountCardLoginListener(this, result, isLogin, isMember))
+                    AppUtils.clicks(layAccurate.findViewById<View>(R.id.bgDiscountCard))
+                        .bind(DiscountCardLoginListener(this, result, isLogin, isMember))
 
-                    SysUtil.a(layAccurate.findViewById<TextView>(R.id.layLogin))
-                        .a(LoginButtonListener(this, result, isLogin, isMember))
+                    AppUtils.clicks(layAccurate.findViewById<TextView>(R.id.layLogin))
+                        .bind(LoginButtonListener(this, result, isLogin, isMember))
                 }
             }
         } else {

@@ -11,8 +11,8 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.facebook.soloader.SysUtil
 import com.talbevik.zboard.R
+import com.talbevik.zboard.util.AppUtils
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
 
@@ -42,9 +42,9 @@ class SuperBall @JvmOverloads constructor(
 
     val layDrawable = LayerDrawable(
       arrayOf(
-        SysUtil.a(context, 13.5f) { setOrientation(GradientDrawable.Orientation.TL_BR) },
+        AppUtils.roundedDrawable(context, 13.5f) { setOrientation(GradientDrawable.Orientation.TL_BR) },
         InsetDrawable(
-          SysUtil.a(context, 13.5f, R.color.black_15alpha),
+          AppUtils.roundedDrawable(context, 13.5f, R.color.black_15alpha),
           strokeWidth.roundToInt()
         )
       )

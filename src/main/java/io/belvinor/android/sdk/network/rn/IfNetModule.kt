@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.soloader.SysUtil
+import com.talbevik.zboard.util.AppUtils
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import netlib.android.http.client.error.HttpException
@@ -55,7 +55,7 @@ internal class IfNetModule(context: ReactApplicationContext) : ReactContextBaseJ
         ?: throw JSApplicationIllegalArgumentException("argument 'method' is invalid")
       val inputHeaders: Map<String, String> =
         (if (options.hasKey("headers")) options.getMap("headers") else null)
-          ?.let { SysUtil.d(it) } ?: emptyMap()
+          ?.let { AppUtils.toStringMap(it) } ?: emptyMap()
 
       val inputBody: String? = if (options.hasKey("body")) options.getString("body") else null
       val request = when (method) {

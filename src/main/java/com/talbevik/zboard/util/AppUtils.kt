@@ -1,4 +1,4 @@
-package com.facebook.soloader
+package com.talbevik.zboard.util
 
 import android.content.Context
 import android.content.Intent
@@ -12,14 +12,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.talbevik.zboard.R
-import com.talbevik.zboard.util.TaggedLogger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
@@ -28,54 +25,47 @@ import lib.social.share.wechat.send.message.WxScene
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/**
- * The app's own helpers, under the short names that its files call. A trailing `mask` argument is
- * the shape of a call that leaves the argument before it at its default.
- */
-object SysUtil {
+/** The app's own helpers: log lines, clicks, drawables, amounts, images, intents and bridge maps. */
+object AppUtils {
 
     private val http by lazy { OkHttpClient() }
 
     class ClickBinder(private val view: View) {
-        fun a(handler: View.OnClickListener) = view.setOnClickListener(handler)
+        fun bind(handler: View.OnClickListener) = view.setOnClickListener(handler)
     }
 
-    fun a(disposables: CompositeDisposable) = disposables.dispose()
-
-    fun c(logger: TaggedLogger, msg: String, thr: Throwable?, mask: Int) {
+    fun log(logger: TaggedLogger, msg: String, thr: Throwable? = null) {
         Log.d(logger.tag(), msg, thr)
     }
 
-    fun b(caller: Any, msg: String, thr: Throwable?, mask: Int) {
+    fun log(caller: Any, msg: String, thr: Throwable? = null) {
         Log.d(caller.javaClass.simpleName, msg, thr)
     }
 
-    fun a(module: NativeModule, msg: String) = b(module, msg, null, 0)
-
-    fun a(view: View) = ClickBinder(view)
+    fun clicks(view: View) = ClickBinder(view)
 
     /** A rounded drawable in the app's gradient, then configured by [block]. */
-    fun a(context: Context, radiusDp: Float, block: GradientDrawable.() -> Unit) =
+    fun roundedDrawable(context: Context, radiusDp: Float, block: GradientDrawable.() -> Unit) =
         GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
-            intArrayOf(a(context, R.color.gradient_start), a(context, R.color.gradient_end))
+            intArrayOf(color(context, R.color.gradient_start), color(context, R.color.gradient_end))
         ).apply {
             cornerRadius = radiusDp * context.resources.displayMetrics.density
             block()
         }
 
     /** A rounded drawable, solid in that colour, or in the app's gradient when it is null. */
-    fun a(context: Context, radiusDp: Float, colorRes: Int? = null, mask: Int = 0) = a(context, radiusDp) {
-        if (colorRes != null) setColor(a(context, colorRes))
+    fun roundedDrawable(context: Context, radiusDp: Float, colorRes: Int? = null) = roundedDrawable(context, radiusDp) {
+        if (colorRes != null) setColor(color(context, colorRes))
     }
 
-    fun a(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+    fun color(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
 
     /** An amount in fen as yuan, for example 1990 as "19.90". */
-    fun a(amountInFen: Int, decimals: Int): String =
+    fun formatYuan(amountInFen: Int, decimals: Int): String =
         BigDecimal(amountInFen).movePointLeft(2).setScale(decimals, RoundingMode.HALF_UP).toPlainString()
 
-    fun a(view: ImageView, url: String, placeholder: Drawable?, mask: Int): Disposable {
+    fun loadImage(view: ImageView, url: String, placeholder: Drawable? = null): Disposable {
         placeholder?.let(view::setImageDrawable)
         return Single.fromCallable {
             http.newCall(Request.Builder().url(url).build()).execute()
@@ -83,22 +73,22 @@ object SysUtil {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ view.setImageBitmap(it) }, { Log.w("SysUtil", "no image at $url", it) })
+            .subscribe({ view.setImageBitmap(it) }, { Log.w("AppUtils", "no image at $url", it) })
     }
 
     /** Starts the intent when something can take it; true when it did. */
-    fun a(context: Context, intent: Intent): Boolean =
+    fun tryStartActivity(context: Context, intent: Intent): Boolean =
         (context.packageManager.resolveActivity(intent, 0) != null).also { if (it) context.startActivity(intent) }
 
-    fun a(scene: WxScene, message: String): Throwable = IllegalStateException("WeChat scene ${scene.scene}: $message")
+    fun shareError(scene: WxScene, message: String): Throwable = IllegalStateException("WeChat scene ${scene.scene}: $message")
 
-    fun d(map: ReadableMap): Map<String, String> = map.toHashMap().mapValues { it.value.toString() }
+    fun toStringMap(map: ReadableMap): Map<String, String> = map.toHashMap().mapValues { it.value.toString() }
 
-    fun a(block: MutableMap<String, Boolean>.() -> Unit): WritableMap = Arguments.createMap().apply {
+    fun buildWritableMap(block: MutableMap<String, Boolean>.() -> Unit): WritableMap = Arguments.createMap().apply {
         mutableMapOf<String, Boolean>().apply(block).forEach { (key, value) -> putBoolean(key, value) }
     }
 
-    fun i(context: Context) = context.startActivity(
+    fun openAppDetailsSettings(context: Context) = context.startActivity(
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${context.packageName}"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
