@@ -29,7 +29,7 @@ class GuidePermissionHintActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_guide_permission_hint
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

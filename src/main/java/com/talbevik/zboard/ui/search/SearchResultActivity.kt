@@ -2,6 +2,7 @@ package com.talbevik.zboard.ui.search
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
@@ -69,7 +70,7 @@ class SearchResultActivity : BaseActivity() {
                     Intent.ACTION_VIEW,
                     Uri.parse("pinduoduo://com.xunmeng.pinduoduo/$launchUrl")
                 ).let { intent ->
-                    if (packageManager.queryIntentActivities(intent, 0x10000).isNotEmpty()) {
+                    if (packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()) {
                         startActivity(intent)
                     }
                 }
@@ -89,7 +90,7 @@ class SearchResultActivity : BaseActivity() {
                         .appendQueryParameter("params", params.toString())
                         .build()
                 ).let { intent ->
-                    if (packageManager.queryIntentActivities(intent, 0x10000).isNotEmpty()) {
+                    if (packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()) {
                         startActivity(intent)
                     }
                 }
@@ -113,7 +114,7 @@ class SearchResultActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_search_result
     }
 
     override fun initViews() {
@@ -130,10 +131,10 @@ class SearchResultActivity : BaseActivity() {
                 layAccurate.findViewById<TextView>(R.id.tvGoodsName).text = result.name
                 layAccurate.findViewById<ImageView>(R.id.ivPlatform).setImageResource(
                     when (result.platform) {
-                        Platform.Taobao -> 2131165331
-                        Platform.Jd -> 2131165329
-                        Platform.Pdd -> 2131165330
-                        else -> 2131492864
+                        Platform.Taobao -> R.drawable.ic_platform_taobao
+                        Platform.Jd -> R.drawable.ic_platform_jd
+                        Platform.Pdd -> R.drawable.ic_platform_pdd
+                        else -> R.mipmap.ic_platform_unknown
                     }
                 )
 
@@ -160,7 +161,7 @@ class SearchResultActivity : BaseActivity() {
 
                 layAccurate.findViewById<View>(R.id.bgDiscountCard).background =
                     if (result.hasCard) AppUtils.roundedDrawable(this, 6F)
-                    else AppUtils.roundedDrawable(this, 6F, 2131034294)
+                    else AppUtils.roundedDrawable(this, 6F, R.color.discount_card_no_coupon)
 
                 intArrayOf(
                     R.id.tvDiscountPrefix,
@@ -171,7 +172,7 @@ class SearchResultActivity : BaseActivity() {
                     layAccurate.findViewById<TextView>(it).setTextColor(
                         AppUtils.color(
                             this,
-                            if (result.hasCard) 2131034295 else 2131034265
+                            if (result.hasCard) R.color.discount_text_coupon else R.color.discount_text_no_coupon
                         )
                     )
                 }

@@ -21,7 +21,7 @@ class MaxHeightRecyclerView @JvmOverloads constructor(
       val a = R.styleable.MaxHeightRecyclerView.let {
         context.obtainStyledAttributes(set, it)
       }
-      maxHeight = a.getDimensionPixelSize(0, -1)
+      maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightRecyclerView_maxHeight, -1)
       a.recycle()
     }
   }
