@@ -24,7 +24,7 @@ class GuidePermissionHintActivity : BaseActivity() {
                     .putExtra("description", description)
                     .putExtra("hint_title", hintTitle)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            );
+            )
         }
     }
 

@@ -18,11 +18,9 @@ class MaxHeightRecyclerView @JvmOverloads constructor(
 
   init {
     if (set != null) {
-      val a = R.styleable.MaxHeightRecyclerView.let {
-        context.obtainStyledAttributes(set, it)
-      }
-      maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightRecyclerView_maxHeight, -1)
-      a.recycle()
+      val typedArray = context.obtainStyledAttributes(set, R.styleable.MaxHeightRecyclerView)
+      maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightRecyclerView_maxHeight, -1)
+      typedArray.recycle()
     }
   }
 

@@ -22,7 +22,7 @@ class SuperBall @JvmOverloads constructor(
 
   var isRunning by Delegates.observable(false) { _, _, n ->
     val target: View = findViewById(R.id.ivSystem)
-    if (n) target.startAnimation(spinAnimation as? RotateAnimation)
+    if (n) target.startAnimation(spinAnimation)
     else target.clearAnimation()
   }
 

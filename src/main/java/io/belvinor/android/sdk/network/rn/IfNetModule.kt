@@ -67,7 +67,7 @@ internal class IfNetModule(context: ReactApplicationContext) : ReactContextBaseJ
       }
       if (request is RequestWithBody<*>) {
         val mediaType = inputHeaders["Content-Type"]?.toMediaType()
-        val body = inputBody?.let { it.toRequestBody(mediaType) }
+        val body = inputBody?.toRequestBody(mediaType)
         if (body != null) {
           request.body = body
         }
