@@ -63,15 +63,15 @@ class OAuthModule(context: ReactApplicationContext) :
 
   private fun <T> auth(
       promise: Promise,
-      authCls: OAuthPlatform<T>,
+      platform: OAuthPlatform<T>,
       convert: (T) -> WritableMap
                       ) {
     requireActivity(promise) { activity ->
       val callback = AuthCallback(promise, convert)
-      if (authCls.isInstalled(activity)) {
-        authCls.authorize(activity, callback)
+      if (platform.isInstalled(activity)) {
+        platform.authorize(activity, callback)
       } else {
-        callback.onFailure(OAuthException(authCls, "APP未安装"))
+        callback.onFailure(OAuthException(platform, "APP未安装"))
       }
     }
   }
